@@ -33,6 +33,7 @@ public class SendPhotoRun {
 		message.setCaption(args[0]);
 		message.setPhoto(new InputFile(new File(args[1])));
 		MyBot bot = new MyBot();
+		bot.getOptions().setBaseUrl(prop.getProperty("BASE_URL", bot.getOptions().getBaseUrl()));
 		try {
 			// Failures are only printed, so main still returns normally.
 			bot.execute(message);
