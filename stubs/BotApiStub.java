@@ -38,8 +38,7 @@ public class BotApiStub {
 				System.out.println("chat " + parts.get("chat_id") + ": " + caption + " -> " + file);
 				status = 200;
 				reply = "{\"ok\":true,\"result\":{\"message_id\":" + messageId + ",\"date\":" + System.currentTimeMillis() / 1000
-						+ ",\"chat\":{\"id\":" + parts.get("chat_id") + "},\"caption\":\"" + caption.replaceAll("[\"\\\\]", "\\\\$0").replace("\n", "\\n")
-						+ "\",\"photo\":[{\"file_size\":" + bytes.length + "}]}}";
+						+ ",\"chat\":{\"id\":" + parts.get("chat_id") + "}}}";
 			}
 			byte[] body = reply.getBytes(UTF_8);
 			exchange.sendResponseHeaders(status, body.length);

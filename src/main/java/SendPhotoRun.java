@@ -22,6 +22,9 @@ public class SendPhotoRun {
 
 	public static void main(String[] args) {
 		Properties prop = loadProperties("Setting.properties");
+		if (prop == null) {
+			return;
+		}
 		botName = prop.getProperty("BOT_NAME");
 		botToken = prop.getProperty("BOT_TOKEN");
 		chatID = prop.getProperty("CHAT_ID");
@@ -48,7 +51,6 @@ public class SendPhotoRun {
 	 */
 	public static Properties loadProperties(String strFileName) {
 		Properties property = null;
-		FileInputStream fisPrp = null;
 		File file = new File(strFileName);
 		
 		if(!file.exists()){
@@ -56,17 +58,17 @@ public class SendPhotoRun {
 		    
 		    // get current directory.
 		    String pathCurrentDirectory = System.getProperty("user.dir");
+		    System.err.println(strFileName + " not found in " + pathCurrentDirectory);
 		    
 		} else if (file != null) {
 			
-			try {
+			try (FileInputStream fisPrp = new FileInputStream(file)) {
 				property = new Properties();
-				fisPrp = new FileInputStream(file);
 				property.load(fisPrp);
-				fisPrp.close();
 				
 			} catch (IOException e) {
-				
+				property = null;
+				e.printStackTrace();
 			}
 		}
 		

@@ -14,7 +14,6 @@ public class SendPhotoRunTest {
 	private String path;
 	private String body;
 
-	/** Starts a server that records the request, and writes settings pointing at it and a photo. */
 	private void serve(String answer) throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
@@ -50,5 +49,7 @@ public class SendPhotoRunTest {
 		serve("{\"ok\":false,\"error_code\":401,\"description\":\"Unauthorized\"}");
 		SendPhotoRun.main(new String[] {"Hello", "photo.png"});
 		assertEquals("/bot1:t/sendphoto", path);
+		Files.delete(Path.of("Setting.properties"));
+		SendPhotoRun.main(new String[] {"Hello", "photo.png"});
 	}
 }
